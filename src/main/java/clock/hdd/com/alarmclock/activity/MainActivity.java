@@ -69,7 +69,9 @@ public class MainActivity extends BaseActivity {
             findViewById(R.id.list_item).setVisibility(View.VISIBLE);
             for (int i=0;i<list.size();i++) {
                 AlarmClock alarmClock = list.get(i);
-                if (alarmClock.equals(getWeekOfDate(new Date()))) {
+                // Rings today when its repeat names today's label or is the every-day text.
+                if (alarmClock.getcWeek().lastIndexOf(getWeekOfDate(new Date())) != -1
+                        || alarmClock.getcWeek().equals(getResources().getString(R.string.text_every_day))) {
                     alarmClock.setNotToday("1");
                 }else{
                     alarmClock.setNotToday("0");

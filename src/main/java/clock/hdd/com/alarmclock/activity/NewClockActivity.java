@@ -249,8 +249,9 @@ public class NewClockActivity extends BaseActivity {
         AlarmClock mClock = new AlarmClock();
         if (repeatText != null) {
             // notToday is "1" when the repeat text contains the getWeekOfDate value for today
-            // anywhere in it, and "0" otherwise.
-            if (repeatText.getText().toString().lastIndexOf(getWeekOfDate(new Date())) != -1) {
+            // anywhere in it or is the every-day text, and "0" otherwise.
+            if (repeatText.getText().toString().lastIndexOf(getWeekOfDate(new Date())) != -1
+                    || repeatText.getText().toString().equals(getResources().getString(R.string.text_every_day))) {
                 mClock.setNotToday("1");
             } else {
                 mClock.setNotToday("0");
