@@ -123,6 +123,7 @@ public class ShutDownDialog extends Dialog implements View.OnClickListener {
                         // The player is stopped only if Params holds one. A wrong answer keeps the
                         // dialog and the typed text.
                         dismiss();
+                        onDismissListener.dismiss();
                         if (Params.getMediaPlayer() != null) {
                             Params.getMediaPlayer().stop();
                         }
