@@ -30,6 +30,7 @@ public class SoundService extends Service {
             alarmTones[i] = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             alarmTonePaths[i] = ringtoneManager.getRingtoneUri(i).toString();
         }
+        cursor.close();
         Sounds sounds = Sounds.getInstance();
         sounds.setAlarmTones(alarmTones);
         sounds.setAlarmTonePaths(alarmTonePaths);
