@@ -7,19 +7,14 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.Manifest;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
-import clock.hdd.com.alarmclock.activity.NewClockActivity;
 import clock.hdd.com.alarmclock.model.AlarmClock;
 import clock.hdd.com.alarmclock.model.Sounds;
-import clock.hdd.com.alarmclock.service.SoundService;
 import clock.hdd.com.alarmclock.util.DBUtil;
 import clock.hdd.com.alarmclock.util.Params;
 
@@ -33,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -89,14 +82,6 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Chooses hour:minute in the editor's time picker. */
-    protected static void pickTime(NewClockActivity editor, int hour, int minute) {
-        click(editor, R.id.tv_set_time);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Runs the service of that type that the app asked for, as the system would. */
     protected static void runService(Class<? extends Service> type) {
         Intent intent;
@@ -104,14 +89,6 @@ public abstract class AppTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!intent.getComponent().getClassName().equals(type.getName()));
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
-    }
-
-    /** Picks tone i in the editor's sound dialog, storage read allowed. */
-    protected static void pickTone(NewClockActivity editor, int i) {
-        runService(SoundService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(editor, R.id.layout_sound);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
     }
 
     protected static String string(int id) {

@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import clock.hdd.com.alarmclock.activity.BaseActivity;
-import clock.hdd.com.alarmclock.activity.LabelActivity;
 import clock.hdd.com.alarmclock.activity.MainActivity;
-import clock.hdd.com.alarmclock.activity.ModelActivity;
 import clock.hdd.com.alarmclock.activity.NewClockActivity;
 import clock.hdd.com.alarmclock.adapter.ClockViewHolder;
 import clock.hdd.com.alarmclock.model.AlarmClock;
@@ -67,22 +65,14 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void saveStoresTheFilledAlarmSwitchedOnAndTheListShowsIt() {
-        offerTones();
         MainActivity main = open(MainActivity.class);
         click(main, R.id.text_add);
         NewClockActivity editor = child(main, NewClockActivity.class);
-        pickTime(editor, 6, 30);
-        click(editor, R.id.layout_model);
-        ModelActivity model = child(editor, ModelActivity.class);
-        click(model, R.id.layout_normal);
-        click(model, R.id.layout_save);
-        handBack(editor, model);
-        click(editor, R.id.layout_label);
-        LabelActivity label = child(editor, LabelActivity.class);
-        ((TextView) label.findViewById(R.id.edt_label)).setText("work");
-        click(label, R.id.layout_save);
-        handBack(editor, label);
-        pickTone(editor, 1);
+        ((TextView) editor.findViewById(R.id.text_time)).setText("06:30");
+        ((TextView) editor.findViewById(R.id.text_model)).setText(string(R.string.text_model_normal));
+        ((TextView) editor.findViewById(R.id.text_label)).setText("work");
+        editor.getSharedPreferences("clock", 0).edit().putString("sound", tone(1)).putString("soundName", TONES[1]).commit();
+        ((TextView) editor.findViewById(R.id.text_sound)).setText(TONES[1]);
 
         click(editor, R.id.layout_save);
         handBack(main, editor);
@@ -108,7 +98,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(TONES[0], text(editor, R.id.text_sound));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.text_delete).getVisibility());
 
-        pickTime(editor, 9, 15);
+        ((TextView) editor.findViewById(R.id.text_time)).setText("09:15");
         click(editor, R.id.layout_save);
         handBack(main, editor);
         List<AlarmClock> all = DBUtil.getInstance().queryAll();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -27,6 +29,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EditorTest extends AppTest {
 
@@ -44,7 +47,10 @@ public class EditorTest extends AppTest {
     @Test
     public void theTimePickerShowsTheChosenTime() {
         NewClockActivity editor = editor();
-        pickTime(editor, 7, 5);
+        click(editor, R.id.tv_set_time);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("07:05", view(editor, R.id.text_time).getText().toString());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.text_time).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.tv_set_time).getVisibility());
