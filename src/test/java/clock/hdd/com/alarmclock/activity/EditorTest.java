@@ -12,7 +12,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -87,17 +86,17 @@ public class EditorTest extends AppTest {
         assertTrue(preferences.getBoolean("getUp", false));
         assertFalse(preferences.getBoolean("normal", true));
         int yellow = model.getColor(R.color.color_yellow);
-        assertEquals(yellow, ((ColorDrawable) model.findViewById(R.id.layout_get_up).getBackground()).getColor());
+        assertEquals(yellow, background(model, R.id.layout_get_up));
         click(model, R.id.layout_save);
         handBack(editor, model);
         assertEquals(string(R.string.text_model_getup), view(editor, R.id.text_model).getText().toString());
 
         click(editor, R.id.layout_model);
         model = child(editor, ModelActivity.class);
-        assertEquals(yellow, ((ColorDrawable) model.findViewById(R.id.layout_get_up).getBackground()).getColor());
+        assertEquals(yellow, background(model, R.id.layout_get_up));
         click(model, R.id.layout_normal);
         assertTrue(preferences.getBoolean("normal", false));
-        assertEquals(model.getColor(R.color.color_white), ((ColorDrawable) model.findViewById(R.id.layout_get_up).getBackground()).getColor());
+        assertEquals(model.getColor(R.color.color_white), background(model, R.id.layout_get_up));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import clock.hdd.com.alarmclock.AppTest;
@@ -41,10 +40,8 @@ public class RepeatActivityTest extends AppTest {
         click(repeat, R.id.layout_saturday);
         click(repeat, R.id.layout_monday);
         assertEquals(View.GONE, repeat.findViewById(R.id.img_monday).getVisibility());
-        assertEquals(repeat.getColor(R.color.color_white),
-                ((ColorDrawable) repeat.findViewById(R.id.layout_monday).getBackground()).getColor());
-        assertEquals(repeat.getColor(R.color.color_yellow),
-                ((ColorDrawable) repeat.findViewById(R.id.layout_saturday).getBackground()).getColor());
+        assertEquals(repeat.getColor(R.color.color_white), background(repeat, R.id.layout_monday));
+        assertEquals(repeat.getColor(R.color.color_yellow), background(repeat, R.id.layout_saturday));
         click(repeat, R.id.layout_save);
         assertEquals("周三,周六", shadowOf(repeat).getResultIntent().getStringExtra("week"));
     }
