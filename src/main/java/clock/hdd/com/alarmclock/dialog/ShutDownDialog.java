@@ -13,6 +13,7 @@ import android.widget.Toast;
 import clock.hdd.com.alarmclock.R;
 import clock.hdd.com.alarmclock.util.Params;
 
+import java.math.BigInteger;
 import java.util.Random;
 
 /**
@@ -107,6 +108,9 @@ public class ShutDownDialog extends Dialog implements View.OnClickListener {
                 TextView button = (TextView) view;
                 resultText.setText(resultText.getText().toString() + button.getText().toString());
                 break;
+            case R.id.text_result:
+                // Tapping the answer itself leaves it as it is.
+                break;
             case R.id.text_button_c:
                 if (!TextUtils.isEmpty(resultText.getText())) {
                     // C removes the last character. On empty input it does nothing.
@@ -118,8 +122,8 @@ public class ShutDownDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.text_input_result), Toast.LENGTH_SHORT).show();
                 } else {
                     // Leading zeros are accepted, e.g. "042" equals 42. A digit string beyond int
-                    // range makes parseInt throw.
-                    if (Integer.parseInt(resultText.getText().toString()) == Integer.parseInt(no1Text.getText().toString()) * Integer.parseInt(no2Text.getText().toString())) {
+                    // range is read whole and is simply wrong.
+                    if (new BigInteger(resultText.getText().toString()).equals(BigInteger.valueOf(Integer.parseInt(no1Text.getText().toString()) * Integer.parseInt(no2Text.getText().toString())))) {
                         // The player is stopped only if Params holds one. A wrong answer keeps the
                         // dialog and the typed text.
                         dismiss();

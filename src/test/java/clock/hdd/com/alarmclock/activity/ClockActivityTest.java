@@ -78,6 +78,9 @@ public class ClockActivityTest extends AppTest {
         type(sum, "7");
         sum.findViewById(R.id.text_button_c).performClick();
         assertEquals(String.valueOf(product + 1), text(sum, R.id.text_result));
+        type(sum, "99999999999");
+        sum.findViewById(R.id.text_button_save).performClick();
+        assertTrue(sum.isShowing() && Params.getMediaPlayer().isPlaying());
         while (!text(sum, R.id.text_result).isEmpty()) {
             sum.findViewById(R.id.text_button_c).performClick();
         }
