@@ -2,6 +2,8 @@ package clock.hdd.com.alarmclock;
 
 import android.app.Application;
 
+import clock.hdd.com.alarmclock.util.DBUtil;
+
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -20,6 +22,9 @@ public class App extends Application{
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType. E_UM_NORMAL);
         //开启友盟日志输出
         UMConfigure.setLogEnabled(true);
+        // Opened with the process, so a service or screen that Android restarts on its own finds
+        // the database too.
+        DBUtil.getInstance().createDB(this);
 
     }
 }

@@ -48,19 +48,27 @@ public class MessageReceiver extends BroadcastReceiver {
             try {
                 final AlarmClock alarmClock = alarmClocks.get(0);
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(context, Uri.parse(alarmClock.getcSound()));
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-                mediaPlayer.setLooping(false);
-                mediaPlayer.prepare();
-                mediaPlayer.start();
-                // Restarting on completion repeats the tone until the player kept in Params is
-                // stopped.
-                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        mp.start();
-                    }
-                });
+                try {
+                    mediaPlayer.setDataSource(context, Uri.parse(alarmClock.getcSound()));
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                    mediaPlayer.setLooping(false);
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
+                    // Restarting on completion repeats the tone until the player kept in Params is
+                    // stopped.
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                } catch (Exception e) {
+                    // The tone cannot be played, e.g. its file was removed: the alarm screen
+                    // still opens, without sound.
+                    e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 Intent intent1 = new Intent(context, ClockActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.putExtra("time", time);

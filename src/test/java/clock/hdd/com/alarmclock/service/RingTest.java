@@ -19,8 +19,11 @@ import clock.hdd.com.alarmclock.model.AlarmClock;
 import clock.hdd.com.alarmclock.util.DBUtil;
 import clock.hdd.com.alarmclock.util.Params;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class RingTest extends AppTest {
@@ -71,5 +74,18 @@ public class RingTest extends AppTest {
         assertEquals(string(R.string.text_model_getup), shadowOf(app).getNextStartedActivity().getStringExtra("model"));
         assertEquals("0", DBUtil.getInstance().queryById(oneTime.getcId()).getcOpen());
         assertEquals("1", DBUtil.getInstance().queryById(repeating.getcId()).getcOpen());
+    }
+
+    @Test
+    public void afterARestartAnAlarmWhoseToneIsGoneStillOpensTheRingScreen() throws Exception {
+        AlarmClock clock = store(thisMinute(), "周一", "1", "1");
+        clock.setcSound(tone(2));
+        DBUtil.getInstance().updateById(clock);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(tone(2))), new IOException());
+        newProcess();
+        app.onCreate();
+        new MessageReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_TICK));
+        assertNull(Params.getMediaPlayer());
+        assertEquals(ClockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
