@@ -72,7 +72,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockViewHolder> implemen
         holder.timeText.setText(clock.getcTime());
         holder.modelText.setText(clock.getcModel() + "," + clock.getcWeek());
         // Only "1" counts as on. Null or any other value goes to the off branch.
-        if (clock.getcOpen().equals("1")) {
+        if ("1".equals(clock.getcOpen())) {
             Picasso.with(mContext).load(R.mipmap.icon_clock_open).into(holder.clockImg);
             holder.clockLayout.setBackground(mContext.getResources().getDrawable(R.mipmap.bg_clock_open));
             // openText mirrors the shown state so the image toggle reads what is currently
