@@ -106,6 +106,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(stored.getcId(), all.get(0).getcId());
         assertEquals("09:15", all.get(0).getcTime());
         assertEquals("1", all.get(0).getcOpen());
+        assertEquals(tone(0) + "|" + TONES[0], all.get(0).getcSound() + "|" + all.get(0).getcSoundName());
         assertEquals("09:15", row(main, 0).timeText.getText().toString());
     }
 

@@ -137,6 +137,10 @@ public class NewClockActivity extends BaseActivity {
                 findViewById(R.id.img_label).setVisibility(View.GONE);
                 soundText.setText(mClock.getcSoundName());
                 findViewById(R.id.img_sound).setVisibility(View.GONE);
+                // doSave reads the tone from the "clock" preferences, so they start with this
+                // alarm's own.
+                getSharedPreferences("clock", MODE_PRIVATE).edit().putString("sound", mClock.getcSound())
+                        .putString("soundName", mClock.getcSoundName()).commit();
                 findViewById(R.id.text_delete).setVisibility(View.VISIBLE);
                 findViewById(R.id.text_delete).setOnClickListener(this);
             }
@@ -223,8 +227,9 @@ public class NewClockActivity extends BaseActivity {
     }
 
     private void doSave() {
-        // The sound saved with the alarm comes from the "clock" preferences last written by
-        // showSound, not from soundText. If no tone was ever picked, it is "".
+        // The sound saved with the alarm comes from the "clock" preferences, written by showSound
+        // or, when editing, from the alarm itself, not from soundText. If neither wrote it, it
+        // is "".
         SharedPreferences sharedPreferences = getSharedPreferences("clock", MODE_PRIVATE);
         String sound = sharedPreferences.getString("sound", "");
         String soundName = sharedPreferences.getString("soundName", "");
@@ -357,8 +362,7 @@ public class NewClockActivity extends BaseActivity {
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         // The choice is stored only after the preview starts. If setDataSource or
-                        // prepare throws, the previous tone stays in preferences, while soundText
-                        // still shows the tapped name.
+                        // prepare throws, the previous tone stays in preferences and in soundText.
                         SharedPreferences preferences = getSharedPreferences("clock", MODE_PRIVATE);
                         preferences.edit().putString("sound", alarm.getAlarmTonePath()).commit();
                         preferences.edit().putString("soundName", alarmTones[which]).commit();
@@ -392,7 +396,11 @@ public class NewClockActivity extends BaseActivity {
                             }
                         } catch (Exception e2) {
                         }
+                        Toast.makeText(NewClockActivity.this, getResources().getString(R.string.text_sound_error), Toast.LENGTH_SHORT).show();
+                        return;
                     }
+                } else {
+                    return;
                 }
 
                 NewClockActivity.this.runOnUiThread(new Runnable() {
@@ -474,12 +482,14 @@ public class NewClockActivity extends BaseActivity {
             // An empty or missing week clears the repeat text, which doSave then stores as
             // one-time.
             String week = data.getStringExtra("week");
-            if (!TextUtils.isEmpty(week)) {
+            // The arrow shows as the placeholder of an empty repeat.
+            if (TextUtils.isEmpty(week)) {
 
                 findViewById(R.id.img_repeat).setVisibility(View.VISIBLE);
+            } else {
+                findViewById(R.id.img_repeat).setVisibility(View.GONE);
             }
             repeatText.setText(week);
-            findViewById(R.id.img_repeat).setVisibility(View.GONE);
         }
         if (requestCode == LABELVALUE && resultCode == LABELVALUE) {
             // An empty label leaves the current text as it was.
@@ -500,6 +510,18 @@ public class NewClockActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The preview ends with the screen.
+        if (alarmToneTimer != null) {
+            alarmToneTimer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     public String[] alarmTonePaths;

@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import clock.hdd.com.alarmclock.model.AlarmClock;
 import clock.hdd.com.alarmclock.service.SoundService;
 import clock.hdd.com.alarmclock.util.DBUtil;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Date;
 
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class EditorTest extends AppTest {
 
@@ -134,6 +138,15 @@ public class EditorTest extends AppTest {
         assertTrue(editor.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(editor.mediaPlayer.isPlaying());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(editor, Uri.parse(tone(0))), new IOException());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(editor, R.id.layout_sound);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(string(R.string.text_sound_error), toast());
+        assertEquals(TONES[1], view(editor, R.id.text_sound).getText().toString());
+        assertEquals(tone(1), clock.getString("sound", ""));
     }
 
     @Test
