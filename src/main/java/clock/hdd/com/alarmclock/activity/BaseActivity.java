@@ -28,4 +28,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         calendar.setTime(date);
         return getResources().getString(WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
     }
+
+    /**
+     * Whether an alarm with this repeat rings today: it names today's label anywhere in it or is
+     * the every-day text.
+     */
+    public boolean ringsToday(String week) {
+        return week.lastIndexOf(getWeekOfDate(new Date())) != -1
+                || week.equals(getResources().getString(R.string.text_every_day));
+    }
 }

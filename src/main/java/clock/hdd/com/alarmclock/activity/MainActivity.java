@@ -15,7 +15,6 @@ import clock.hdd.com.alarmclock.model.AlarmClock;
 import clock.hdd.com.alarmclock.util.DBUtil;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class MainActivity extends BaseActivity {
@@ -69,9 +68,7 @@ public class MainActivity extends BaseActivity {
             findViewById(R.id.list_item).setVisibility(View.VISIBLE);
             for (int i=0;i<list.size();i++) {
                 AlarmClock alarmClock = list.get(i);
-                // Rings today when its repeat names today's label or is the every-day text.
-                if (alarmClock.getcWeek().lastIndexOf(getWeekOfDate(new Date())) != -1
-                        || alarmClock.getcWeek().equals(getResources().getString(R.string.text_every_day))) {
+                if (ringsToday(alarmClock.getcWeek())) {
                     alarmClock.setNotToday("1");
                 }else{
                     alarmClock.setNotToday("0");

@@ -253,10 +253,8 @@ public class NewClockActivity extends BaseActivity {
         }
         AlarmClock mClock = new AlarmClock();
         if (repeatText != null) {
-            // notToday is "1" when the repeat text contains the getWeekOfDate value for today
-            // anywhere in it or is the every-day text, and "0" otherwise.
-            if (repeatText.getText().toString().lastIndexOf(getWeekOfDate(new Date())) != -1
-                    || repeatText.getText().toString().equals(getResources().getString(R.string.text_every_day))) {
+            // notToday is "1" when the repeat rings today, and "0" otherwise.
+            if (ringsToday(repeatText.getText().toString())) {
                 mClock.setNotToday("1");
             } else {
                 mClock.setNotToday("0");
