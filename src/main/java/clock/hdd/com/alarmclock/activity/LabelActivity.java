@@ -39,10 +39,11 @@ public class LabelActivity extends BaseActivity {
                 }else{
                     Intent intent = new Intent();
                     intent.putExtra("label",labelText.getText().toString());
-                    // The caller receives the label under the "label" extra with result code 888.
+                    // The caller receives the label under the "label" extra with result code
+                    // LABELVALUE.
                     // Cancel finishes without setResult, so the caller gets RESULT_CANCELED and no
                     // data.
-                    setResult(888,intent);
+                    setResult(NewClockActivity.LABELVALUE,intent);
                     finish();
                 }
                 break;

@@ -75,9 +75,9 @@ public class ModelActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.layout_save:
-                // Save returns 999 with no data. The choice already lives in preferences, written
-                // on tap, so cancel does not undo taps made before it.
-                setResult(999);
+                // Save returns MODELVALUE with no data. The choice already lives in preferences,
+                // written on tap, so cancel does not undo taps made before it.
+                setResult(NewClockActivity.MODELVALUE);
                 finish();
                 break;
         }

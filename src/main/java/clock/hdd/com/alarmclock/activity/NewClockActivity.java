@@ -50,7 +50,7 @@ public class NewClockActivity extends BaseActivity {
     private TextView setTimeText, timeText, labelText, textModel, soundText, repeatText;
     /**
      * Request codes for the child screens. A child must return the same value as its result code,
-     * since onActivityResult checks both. RepeatActivity returns the literal 777.
+     * since onActivityResult checks both.
      */
     public static final int REPEATVALUE = 777, LABELVALUE = 888, MODELVALUE = 999;
     private TimePickerView pvTime;
@@ -300,9 +300,9 @@ public class NewClockActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.putExtra("id", (int) id);
-        // 0 is the value of RESULT_CANCELED, so a caller checking for RESULT_OK never sees this
-        // result. The "id" extra is the save or update return value narrowed to int.
-        setResult(0, intent);
+        // A caller checking for RESULT_OK never sees this result. The "id" extra is the save or
+        // update return value narrowed to int.
+        setResult(RESULT_CANCELED, intent);
         finish();
 
     }

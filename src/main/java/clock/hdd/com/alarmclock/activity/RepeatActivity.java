@@ -187,9 +187,9 @@ public class RepeatActivity extends BaseActivity {
                     curDays = getResources().getString(R.string.text_every_day);
                 }
                 mIntent.putExtra("week", curDays);
-                // 777 must equal NewClockActivity.REPEATVALUE, because the caller only accepts a
-                // result whose request code and result code are both that value.
-                setResult(777, mIntent);
+                // The caller only accepts a result whose request code and result code are both
+                // REPEATVALUE.
+                setResult(NewClockActivity.REPEATVALUE, mIntent);
                 finish();
                 break;
             case R.id.text_cancle:

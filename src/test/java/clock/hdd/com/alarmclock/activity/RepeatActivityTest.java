@@ -29,7 +29,7 @@ public class RepeatActivityTest extends AppTest {
             assertEquals(View.VISIBLE, repeat.findViewById(image).getVisibility());
         }
         click(repeat, R.id.layout_save);
-        assertEquals(777, shadowOf(repeat).getResultCode());
+        assertEquals(NewClockActivity.REPEATVALUE, shadowOf(repeat).getResultCode());
         assertEquals(string(R.string.text_every_day), shadowOf(repeat).getResultIntent().getStringExtra("week"));
     }
 
