@@ -28,10 +28,10 @@ public class ClockActivity extends BaseActivity {
         // If either extra is missing or empty, no views are bound and no listener is set, so the
         // get-up button does nothing.
         if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(cModel)) {
-            time1Text = (TextView) findViewById(R.id.text_time1);
-            time2Text = (TextView) findViewById(R.id.text_time2);
-            time3Text = (TextView) findViewById(R.id.text_time3);
-            time4Text = (TextView) findViewById(R.id.text_time4);
+            time1Text = findViewById(R.id.text_time1);
+            time2Text = findViewById(R.id.text_time2);
+            time3Text = findViewById(R.id.text_time3);
+            time4Text = findViewById(R.id.text_time4);
             findViewById(R.id.text_getup).setOnClickListener(this);
             // The time extra is read by character position as "HH:MM", skipping index 2, the
             // separator. For example, "07:30" gives 0, 7, 3, 0. A string shorter than five

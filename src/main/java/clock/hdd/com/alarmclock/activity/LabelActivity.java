@@ -23,7 +23,7 @@ public class LabelActivity extends BaseActivity {
     private void initView() {
         findViewById(R.id.text_cancle).setOnClickListener(this);
         findViewById(R.id.layout_save).setOnClickListener(this);
-        labelText = (EditText) findViewById(R.id.edt_label);
+        labelText = findViewById(R.id.edt_label);
     }
 
     @Override

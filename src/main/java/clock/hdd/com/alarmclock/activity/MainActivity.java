@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        listView = (RecyclerView) findViewById(R.id.list_item);
+        listView = findViewById(R.id.list_item);
         // A span count of 1 with vertical orientation lays the clocks out in a single column.
         StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);

@@ -29,10 +29,10 @@ public class ModelActivity extends BaseActivity {
         findViewById(R.id.layout_normal).setOnClickListener(this);
         findViewById(R.id.text_cancle).setOnClickListener(this);
         findViewById(R.id.layout_save).setOnClickListener(this);
-        getUpImg = (ImageView)findViewById(R.id.img_get_up);
-        normalImg = (ImageView) findViewById(R.id.img_normal);
-        normalLayout = (LinearLayout) findViewById(R.id.layout_normal);
-        getupLayout = (LinearLayout) findViewById(R.id.layout_get_up);
+        getUpImg = findViewById(R.id.img_get_up);
+        normalImg = findViewById(R.id.img_normal);
+        normalLayout = findViewById(R.id.layout_normal);
+        getupLayout = findViewById(R.id.layout_get_up);
         String model = getIntent().getStringExtra("model");
         // The initial highlight comes from the "model" extra. Any value other than the get-up
         // string highlights normal, and an empty extra highlights neither.

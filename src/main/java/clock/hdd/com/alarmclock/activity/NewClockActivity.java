@@ -82,11 +82,11 @@ public class NewClockActivity extends BaseActivity {
     }
 
     private void initView() {
-        timeText = (TextView) findViewById(R.id.text_time);
-        setTimeText = (TextView) findViewById(R.id.tv_set_time);
-        repeatText = (TextView) findViewById(R.id.text_repeat);
-        labelText = (TextView) findViewById(R.id.text_label);
-        soundText = (TextView) findViewById(R.id.text_sound);
+        timeText = findViewById(R.id.text_time);
+        setTimeText = findViewById(R.id.tv_set_time);
+        repeatText = findViewById(R.id.text_repeat);
+        labelText = findViewById(R.id.text_label);
+        soundText = findViewById(R.id.text_sound);
         setTimeText.setOnClickListener(this);
         findViewById(R.id.layout_label).setOnClickListener(this);
         timeText.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class NewClockActivity extends BaseActivity {
         findViewById(R.id.text_cancle).setOnClickListener(this);
         findViewById(R.id.layout_model).setOnClickListener(this);
         findViewById(R.id.layout_repeat).setOnClickListener(this);
-        textModel = (TextView) findViewById(R.id.text_model);
+        textModel = findViewById(R.id.text_model);
         textModel.setOnClickListener(this);
         showDays();
         //时间选择器

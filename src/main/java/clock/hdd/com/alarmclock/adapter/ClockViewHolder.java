@@ -18,12 +18,12 @@ public class ClockViewHolder extends RecyclerView.ViewHolder {
 
     public ClockViewHolder(View itemView) {
         super(itemView);
-        timeText = (TextView) itemView.findViewById(R.id.text_time);
-        modelText = (TextView) itemView.findViewById(R.id.text_model);
+        timeText = itemView.findViewById(R.id.text_time);
+        modelText = itemView.findViewById(R.id.text_model);
         // Carries the "1"/"0" open state that the adapter's toggle reads.
-        openText = (TextView) itemView.findViewById(R.id.text_open);
-        clockImg = (ImageView) itemView.findViewById(R.id.img_clock);
-        clockLayout = (RelativeLayout) itemView.findViewById(R.id.layout_clock);
+        openText = itemView.findViewById(R.id.text_open);
+        clockImg = itemView.findViewById(R.id.img_clock);
+        clockLayout = itemView.findViewById(R.id.layout_clock);
 
     }
 }

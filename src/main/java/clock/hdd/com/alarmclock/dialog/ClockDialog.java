@@ -50,7 +50,7 @@ public class ClockDialog extends Dialog {
         findViewById(R.id.text_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText markEdt = (EditText) findViewById(R.id.edt_mark);
+                EditText markEdt = findViewById(R.id.edt_mark);
                 String mark = markEdt.getText().toString();
                 // An empty mark keeps the dialog open and shows a toast.
                 if (TextUtils.isEmpty(mark)) {

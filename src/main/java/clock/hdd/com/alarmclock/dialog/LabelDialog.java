@@ -51,7 +51,7 @@ public class LabelDialog extends Dialog {
         findViewById(R.id.text_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText markEdt = (EditText) findViewById(R.id.edt_mark);
+                EditText markEdt = findViewById(R.id.edt_mark);
                 String mark = markEdt.getText().toString();
                 // Empty input only shows a toast, and the dialog stays up.
                 if (TextUtils.isEmpty(mark)) {

@@ -54,20 +54,20 @@ public class ShutDownDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        no1Text = (TextView) findViewById(R.id.text_no_1);
-        no2Text = (TextView) findViewById(R.id.text_no_2);
-        button1Text = (TextView) findViewById(R.id.text_button_1);
-        button2Text = (TextView) findViewById(R.id.text_button_2);
-        button3Text = (TextView) findViewById(R.id.text_button_3);
-        button4Text = (TextView) findViewById(R.id.text_button_4);
-        button5Text = (TextView) findViewById(R.id.text_button_5);
-        button6Text = (TextView) findViewById(R.id.text_button_6);
-        button7Text = (TextView) findViewById(R.id.text_button_7);
-        button8Text = (TextView) findViewById(R.id.text_button_8);
-        button9Text = (TextView) findViewById(R.id.text_button_9);
-        button0Text = (TextView) findViewById(R.id.text_button_0);
-        buttoncText = (TextView) findViewById(R.id.text_button_c);
-        resultText = (TextView) findViewById(R.id.text_result);
+        no1Text = findViewById(R.id.text_no_1);
+        no2Text = findViewById(R.id.text_no_2);
+        button1Text = findViewById(R.id.text_button_1);
+        button2Text = findViewById(R.id.text_button_2);
+        button3Text = findViewById(R.id.text_button_3);
+        button4Text = findViewById(R.id.text_button_4);
+        button5Text = findViewById(R.id.text_button_5);
+        button6Text = findViewById(R.id.text_button_6);
+        button7Text = findViewById(R.id.text_button_7);
+        button8Text = findViewById(R.id.text_button_8);
+        button9Text = findViewById(R.id.text_button_9);
+        button0Text = findViewById(R.id.text_button_0);
+        buttoncText = findViewById(R.id.text_button_c);
+        resultText = findViewById(R.id.text_result);
 
         findViewById(R.id.text_button_save).setOnClickListener(this);
         button0Text.setOnClickListener(this);
