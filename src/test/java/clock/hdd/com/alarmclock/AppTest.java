@@ -50,7 +50,7 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        Sounds.s = null;
+        Sounds.instance = null;
         Params.cMediaPlayer = null;
     }
 

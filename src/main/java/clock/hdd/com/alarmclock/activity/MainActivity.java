@@ -37,8 +37,8 @@ public class MainActivity extends BaseActivity {
     private void initView() {
         listView = findViewById(R.id.list_item);
         // A span count of 1 with vertical orientation lays the clocks out in a single column.
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
-        listView.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
+        listView.setLayoutManager(layoutManager);
         listView.setItemAnimator(new DefaultItemAnimator());
         listView.addItemDecoration(new SpacesItemDecoration(20));
         findViewById(R.id.text_add).setOnClickListener(this);

@@ -36,9 +36,9 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockViewHolder> implemen
      * Appends one alarm and redraws the whole list. If setClockList stored null, this does
      * nothing.
      */
-    public void addClockList(AlarmClock newClockList) {
+    public void addClockList(AlarmClock newClock) {
         if (clockList != null) {
-            clockList.add(newClockList);
+            clockList.add(newClock);
             System.out.print(clockList.size());
             //更新数据
             notifyDataSetChanged();

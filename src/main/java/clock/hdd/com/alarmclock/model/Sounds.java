@@ -11,17 +11,17 @@ public class Sounds implements Serializable {
     public String[] alarmTonePaths; // Audio list URLs.
     public List<AlarmPreference> preferences; // Alarm preferences.
 
-    public static Sounds s;
+    public static Sounds instance;
 
     /**
      * Creates the shared instance on first call. The field is public, so assigning it directly
      * replaces what this returns.
      */
     public static Sounds getInstance(){
-        if(s == null){
-            s = new Sounds();
+        if(instance == null){
+            instance = new Sounds();
         }
-        return s;
+        return instance;
     }
 
     public String[] getAlarmTones() {

@@ -32,19 +32,19 @@ public class MessageReceiver extends BroadcastReceiver {
         String time = formatter.format(new Date());
         List<AlarmClock> alarmClocks = DBUtil.queryAllByNotToday(time);
         // One-time alarms are rows whose cWeek equals the localized text_one_time string.
-        List<AlarmClock> alarmClockLIst = DBUtil.queryOneTimeClock(time, context.getResources().getString(R.string.text_one_time));
+        List<AlarmClock> oneTimeClocks = DBUtil.queryOneTimeClock(time, context.getResources().getString(R.string.text_one_time));
         //一次性闹钟
-        if(alarmClockLIst.size() > 0){
-            for(int i = 0; i< alarmClockLIst.size(); i++){
-                AlarmClock alarmClock = alarmClockLIst.get(i);
+        if(oneTimeClocks.size() > 0){
+            for(int i = 0; i< oneTimeClocks.size(); i++){
+                AlarmClock alarmClock = oneTimeClocks.get(i);
                 // Switched off so a later broadcast in the same minute no longer matches it.
                 alarmClock.setcOpen("0");
                 DBUtil.getInstance().updateById(alarmClock);
             }
         }
-        if (alarmClocks.size() > 0 || alarmClockLIst.size() > 0) {
+        if (alarmClocks.size() > 0 || oneTimeClocks.size() > 0) {
             // Only the first matching alarm rings. Its sound and model drive the alarm screen.
-            alarmClocks.addAll(alarmClockLIst);
+            alarmClocks.addAll(oneTimeClocks);
             try {
                 final AlarmClock alarmClock = alarmClocks.get(0);
                 MediaPlayer mediaPlayer = new MediaPlayer();
@@ -69,13 +69,13 @@ public class MessageReceiver extends BroadcastReceiver {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                Intent intent1 = new Intent(context, ClockActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("time", time);
-                intent1.putExtra("model", alarmClock.getcModel());
+                Intent clockIntent = new Intent(context, ClockActivity.class);
+                clockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                clockIntent.putExtra("time", time);
+                clockIntent.putExtra("model", alarmClock.getcModel());
                 // Kept in a static field so the player outlives this receiver call.
                 Params.setMediaPlayer(mediaPlayer);
-                context.startActivity(intent1);
+                context.startActivity(clockIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
