@@ -65,10 +65,8 @@ public class NewClockActivity extends BaseActivity {
         setContentView(R.layout.activity_new_clock);
         // Both services are started on every open. Starting one that is already running only
         // delivers another start request.
-        Intent i = new Intent(this, MessageService.class);
-        startService(i);
-        Intent soundsIntent = new Intent(this, SoundService.class);
-        startService(soundsIntent);
+        startService(new Intent(this, MessageService.class));
+        startService(new Intent(this, SoundService.class));
         initView();
     }
 

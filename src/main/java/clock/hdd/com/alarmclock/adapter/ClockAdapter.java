@@ -60,8 +60,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockViewHolder> implemen
     public ClockViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         //自己填写的布局
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_clock, viewGroup, false);
-        ClockViewHolder vh = new ClockViewHolder(view);
-        return vh;
+        return new ClockViewHolder(view);
     }
 
     @Override
